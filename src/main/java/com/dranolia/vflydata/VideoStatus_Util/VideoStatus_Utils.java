@@ -134,7 +134,11 @@ public class VideoStatus_Utils {
 
         // Throws NumberFormatException if the file has no width metadata.
         int width=Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            // release() declares IOException from API 29 on; the width is already read.
+        }
         return width;
     }
 

@@ -1,0 +1,6 @@
+package com.dranolia.vflydata.VideoStatus_Activity;
+
+import com.dranolia.vflydata.VideoStatus_Util.VideoStatus_MainApp;
+
+public class VideoStatus_Main extends VideoStatus_MainApp {
+}
