@@ -20,23 +20,27 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiServer;
+
 /**
  * The README's start command (not part of the test run): starts the app from its launcher as a
- * user does, lets the splash's delay pass, and prints each screen that opens with its texts.
+ * user does, with the API stand-in on this machine, lets the splash's delay pass, and prints each screen that opens with its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        ApiServer server = TestHelper.startServer();
         Activity screen = Robolectric.buildActivity(VideoStatus_Splash.class).setup().get();
         for (int i = 0; screen != null && i < 5; i++) {
             print(screen);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             Intent next = shadowOf(screen).getNextStartedActivity();
             screen = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestHelper.settle();
         }
+        server.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -7,22 +7,28 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.dranolia.vflydata.AdsClass.FBPreLoadAds;
+import com.dranolia.vflydata.R;
 import com.dranolia.vflydata.VideoStatus_Activity.VideoCreating_VFly;
 import com.dranolia.vflydata.VideoStatus_Activity.VideoPlay_VFly;
 import com.dranolia.vflydata.VideoStatus_Activity.VideoStatus_DownloadedVideo;
 import com.dranolia.vflydata.VideoStatus_Activity.VideoStatus_SaveVideo;
 import com.dranolia.vflydata.VideoStatus_Modal.VideoStatus_EffectModal;
 import com.dranolia.vflydata.VideoStatus_Provider.VideoStatus_Provider;
+import com.dranolia.vflydata.VideoStatus_Services.VideoStatusService;
 
 import java.io.File;
 import java.util.List;
 
 import org.parceler.Parcels;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Base activity that records which screen should open next and sends most screen changes through
@@ -30,6 +36,7 @@ import org.parceler.Parcels;
  */
 public class VideoStatus_MainApp extends AppCompatActivity {
     public VideoStatus_Provider VProvider;
+    public VideoStatusService videoStatusService;
     VideoStatus_EffectModal selectedVFlyModalEffect;
     String savedVideoPath;
 
@@ -46,6 +53,12 @@ public class VideoStatus_MainApp extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         VProvider = VideoStatus_Provider.sharedClass(this);
+        // Callbacks are posted to the main thread, where the screens touch their views.
+        videoStatusService = new Retrofit.Builder()
+                .baseUrl(getString(R.string.base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build().create(VideoStatusService.class);
     }
 
 
