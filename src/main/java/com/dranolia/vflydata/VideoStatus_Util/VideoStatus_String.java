@@ -9,6 +9,8 @@ public class VideoStatus_String {
     public static String FULLSCREEN_AD_DISPAY_TIME="full_screen_dislay_time";
     public static String EFFECT="effect";
     public static String SAVED_FILE_PATH="saved_file_path";
+    public static String EFFECT_DURATION="effect_duration";
+    public static String AUDIO_PATH="audio_path";
     public static String ONESIGNAL_ID="ONE_SIGNAL_ID";
     public static String SHARE_TEXT="Download VMaster";
     public static String PLAY_STORE_URL="https://play.google.com/store/apps/details?id=com.dranolia.vflydata";
