@@ -97,6 +97,7 @@ public class CreateTest {
         assertTrue(info, info.contains("width=540\nheight=960") && info.contains("codec_type=audio"));
         double duration = Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
         assertEquals(4.0, duration, 0.2);
+        assertEquals(Uri.fromFile(video), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
         waitUntil(() -> server.createdCount("1") == 1);
     }
 
