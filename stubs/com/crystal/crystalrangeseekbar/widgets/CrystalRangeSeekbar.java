@@ -62,7 +62,7 @@ public class CrystalRangeSeekbar extends View {
         return selectedMinValue;
     }
 
-    public Number getSelectedMaxValue() {
+    private float selectedMaxValue() {
         return Math.min(selectedMinValue + fixGap, maxValue);
     }
 
@@ -77,10 +77,10 @@ public class CrystalRangeSeekbar extends View {
         invalidate();
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (finalValueListener != null) {
-                finalValueListener.finalValue(getSelectedMinValue(), getSelectedMaxValue());
+                finalValueListener.finalValue(getSelectedMinValue(), selectedMaxValue());
             }
         } else if (changeListener != null) {
-            changeListener.valueChanged(getSelectedMinValue(), getSelectedMaxValue());
+            changeListener.valueChanged(getSelectedMinValue(), selectedMaxValue());
         }
         return true;
     }
@@ -93,6 +93,6 @@ public class CrystalRangeSeekbar extends View {
         canvas.drawRect(0, top, getWidth(), bottom, paint);
         paint.setColor(Color.rgb(0, 150, 136));
         canvas.drawRect(getWidth() * (selectedMinValue - minValue) / range, 0,
-                getWidth() * ((Float) getSelectedMaxValue() - minValue) / range, getHeight(), paint);
+                getWidth() * (selectedMaxValue() - minValue) / range, getHeight(), paint);
     }
 }
