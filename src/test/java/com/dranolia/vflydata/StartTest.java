@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,8 @@ public class StartTest {
         VideoStatus_Start start = Robolectric.buildActivity(VideoStatus_Start.class).setup().get();
         RecyclerView apps = start.findViewById(R.id.rv_our_apps);
         waitUntil(() -> apps.getAdapter() != null && apps.getChildCount() == 2);
+        // Each icon arrives from the stand-in's media/ through the apps_icon_url string.
+        waitUntil(() -> icon(apps, 0).getDrawable() != null && icon(apps, 1).getDrawable() != null);
         server.stop();
         assertEquals("Photo Frames", ((TextView) apps.getChildAt(0).findViewById(R.id.txtname)).getText());
         assertEquals("Music Player", ((TextView) apps.getChildAt(1).findViewById(R.id.txtname)).getText());
@@ -68,6 +71,10 @@ public class StartTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
         apps.getChildAt(1).findViewById(R.id.imglogo).performClick();
         assertEquals(web.getDataString(), shadowOf(start).getNextStartedActivity().getDataString());
+    }
+
+    private static ImageView icon(RecyclerView apps, int position) {
+        return apps.getChildAt(position).findViewById(R.id.imglogo);
     }
 
     @Test

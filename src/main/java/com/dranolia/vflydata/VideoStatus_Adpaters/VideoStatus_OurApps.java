@@ -58,7 +58,7 @@ public class VideoStatus_OurApps extends RecyclerView.Adapter<VideoStatus_OurApp
 
         // Only spaces are percent-encoded in the icon name. Other characters are passed into the
         // URL unchanged.
-        String path = "http://apps-host.example/admin/"+ exitList.get(position).appicon.replace(" ","%20");
+        String path = activity.getString(R.string.apps_icon_url)+ exitList.get(position).appicon.replace(" ","%20");
         Log.e("msg", path+"");
 
         Glide.with(activity)
