@@ -90,15 +90,8 @@ public class ApiServer {
             }
         } else if (!get && path.matches("/videos/[^/]+/created")) {
             String id = path.split("/")[2];
-            if (findEffect(id) == null) {
-                answer(exchange, 404, envelope(null));
-                return;
-            }
             createdCounts.put(id, createdCount(id) + 1);
-            JsonObject created = new JsonObject();
-            created.addProperty("id", id);
-            created.addProperty("created", createdCount(id));
-            answer(exchange, 200, envelope(created));
+            answer(exchange, 200, envelope(null));
         } else if (!get && path.equals("/feedback")) {
             feedbacks.add(new String[]{query.get("device_id"), query.get("feedback")});
             answer(exchange, 200, envelope(null));
@@ -107,20 +100,14 @@ public class ApiServer {
         }
     }
 
-    /** The effects whose name holds search (when given), from skip, at most limit of them. */
+    /** The effects from skip, at most limit of them. */
     private JsonArray effects(Map<String, String> query) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray("effects")) {
-            JsonObject effect = element.getAsJsonObject();
-            String search = query.get("search");
-            if (search == null || effect.get("name").getAsString().toLowerCase().contains(search.toLowerCase())) {
-                found.add(effect);
-            }
-        }
-        int skip = Math.min(Integer.parseInt(query.getOrDefault("skip", "0")), found.size());
-        int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(found.size())));
+        JsonArray effects = data.getAsJsonArray("effects");
+        int skip = Integer.parseInt(query.getOrDefault("skip", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(effects.size())));
         JsonArray page = new JsonArray();
-        for (JsonObject effect : found.subList(skip, Math.min(found.size(), skip + limit))) {
+        for (int i = skip; i < Math.min(effects.size(), skip + limit); i++) {
+            JsonObject effect = effects.get(i).getAsJsonObject();
             JsonObject item = new JsonObject();
             item.add("id", effect.get("id"));
             item.add("name", effect.get("name"));
@@ -131,15 +118,6 @@ public class ApiServer {
             page.add(item);
         }
         return page;
-    }
-
-    private JsonObject findEffect(String id) {
-        for (JsonElement element : data.getAsJsonArray("effects")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonObject envelope(JsonElement content) {

@@ -11,13 +11,11 @@ import android.os.Looper;
  */
 public class InterstitialAd implements Ad {
     private static boolean fillNextLoad;
-    private final String placementId;
     private InterstitialAdListener adListener;
     private boolean loaded;
     private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     /** For tests only: the next loadAd, of any instance, fills. */

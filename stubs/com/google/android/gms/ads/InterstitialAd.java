@@ -13,7 +13,6 @@ public class InterstitialAd {
     private static boolean fillNextLoad;
     private AdListener adListener = new AdListener() {
     };
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -25,7 +24,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
