@@ -105,19 +105,39 @@ public class AdsTest {
     }
 
     @Test
-    public void admobHelperShowsAdmobFirstThenFallsBackToAudienceNetwork() {
+    public void admobFirstHelpersShowNoOtherAdWhenTheReloadAfterClosingFails() {
         loadSlots(true, true);
         new AdmobPreLoadAds().ShowIntertistialAds(activity, VideoStatus_Policy.class, recorder);
         assertEquals(VideoStatus_Policy.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("impression", "dismissed"), recorder.events);
-        assertTrue(VideoStatus_Splash.FBinterstitialAd.isAdLoaded());
         assertFalse(hudShowing());
 
-        // The reload after closing gets no fill: the Audience Network ad shows instead.
+        // The reload after closing gets no fill: the caller hears nothing more, and no other ad pops up.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("impression", "dismissed", "failed", "loaded", "impression", "dismissed"), recorder.events);
-        assertFalse(VideoStatus_Splash.FBinterstitialAd.isAdLoaded());
+        assertEquals(List.of("impression", "dismissed"), recorder.events);
+        assertTrue(VideoStatus_Splash.FBinterstitialAd.isAdLoaded());
+
+        recorder.events.clear();
+        InterstitialAd.fillNextLoad();
+        VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        new NoActivityPreLoadAds().AdmobFBShowIntertistialAds(activity, recorder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "impression", "dismissed"), recorder.events);
+        assertTrue(VideoStatus_Splash.FBinterstitialAd.isAdLoaded());
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensNothing() {
+        org.robolectric.android.controller.ActivityController<VideoStatus_Splash> splash =
+                Robolectric.buildActivity(VideoStatus_Splash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("StartAppAd").stream().noneMatch(l -> l.msg.startsWith("showAd")));
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -101,13 +103,22 @@ public class PlayerTest {
     @Test
     public void playerAndSaveScreenShareTheVideoFile() throws Exception {
         File video = savedVideo("shared.mp4", 1_000_000L);
+        java.nio.file.Files.write(video.toPath(), new byte[]{1, 2, 3});
         Intent withPath = new Intent().putExtra(VideoStatus_String.SAVED_FILE_PATH, video.getAbsolutePath());
         for (Activity screen : new Activity[]{open(VideoPlay_VFly.class, withPath), open(VideoStatus_SaveVideo.class, withPath)}) {
             screen.findViewById(R.id.bt_share).performClick();
             Intent chooser = shadowOf(screen).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+            // Other apps get a content: URI that they may read, not the raw file path.
+            Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content://com.dranolia.vflydata.provider", stream.getScheme() + "://" + stream.getAuthority());
+            assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (Cursor file = screen.getContentResolver().query(stream, null, null, null, null)) {
+                assertTrue(file.moveToFirst());
+                assertEquals("shared.mp4", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+                assertEquals(3, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+            }
         }
     }
 }

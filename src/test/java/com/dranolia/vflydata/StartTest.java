@@ -90,6 +90,12 @@ public class StartTest {
         assertNull(shadowOf(policy).getNextStartedActivity());
         assertEquals("https://policy.example/home", shadowWeb.getLastLoadedUrl());
 
+        // A link that no installed app handles leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?text=hi"));
+        assertNull(shadowOf(policy).getNextStartedActivity());
+        assertFalse(policy.isFinishing());
+
         policy.onBackPressed();
         assertTrue(policy.isFinishing());
     }

@@ -90,7 +90,7 @@ public class AdmobPreLoadAds {
                                     }
                                     // The new instance has no listener until the next show call
                                     // attaches one, so its load result reaches no caller.
-                                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
 
                                     // Load a new interstitial ad
                                     VideoStatus_Splash.FBinterstitialAd.loadAd();
@@ -137,6 +137,7 @@ public class AdmobPreLoadAds {
                         onAdsListner.onAdsDismissed();
                         // The same AdMob object is reloaded after closing, unlike the Facebook ad,
                         // which is recreated.
+                        VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                         VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
@@ -175,7 +176,7 @@ public class AdmobPreLoadAds {
                             VideoStatus_Splash.FBinterstitialAd.destroy();
                         }
                         String app_Interstitial = activity.getString(R.string.fb_app_Interstitial);
-                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, app_Interstitial);
+                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), app_Interstitial);
 
                         // Load a new interstitial ad
                         VideoStatus_Splash.FBinterstitialAd.loadAd();
@@ -216,7 +217,7 @@ public class AdmobPreLoadAds {
                 if (VideoStatus_Splash.FBinterstitialAd != null) {
                     VideoStatus_Splash.FBinterstitialAd.destroy();
                 }
-                VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
 
                 // Load a new interstitial ad
                 VideoStatus_Splash.FBinterstitialAd.loadAd();
@@ -289,7 +290,7 @@ public class AdmobPreLoadAds {
                                         VideoStatus_Splash.FBinterstitialAd.destroy();
                                     }
 
-                                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
 
                                     // Load a new interstitial ad
                                     VideoStatus_Splash.FBinterstitialAd.loadAd();
@@ -335,6 +336,7 @@ public class AdmobPreLoadAds {
                         }
                         onAdsListner.onAdsDismissed();
                         // The AdMob object is reloaded so the next call can find isLoaded true.
+                        VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                         VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
@@ -372,7 +374,7 @@ public class AdmobPreLoadAds {
                         }
 
                         String app_Interstitial = activity.getString(R.string.fb_app_Interstitial);
-                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, app_Interstitial);
+                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), app_Interstitial);
 
                         // Load a new interstitial ad
                         VideoStatus_Splash.FBinterstitialAd.loadAd();
@@ -413,7 +415,7 @@ public class AdmobPreLoadAds {
                 if (VideoStatus_Splash.FBinterstitialAd != null) {
                     VideoStatus_Splash.FBinterstitialAd.destroy();
                 }
-                VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
 
                 // Load a new interstitial ad
                 VideoStatus_Splash.FBinterstitialAd.loadAd();

@@ -56,13 +56,13 @@ public class FBPreLoadAds {
                             hud.dismiss();
                         }
                         // The shown ad is destroyed and a fresh one is loaded into the same slot,
-                        // so the next call can find one ready. The new ad is built with this
-                        // activity as its context.
+                        // so the next call can find one ready. The new ad is built with the
+                        // application's context.
                         if (VideoStatus_Splash.FBinterstitialAd != null) {
                             VideoStatus_Splash.FBinterstitialAd.destroy();
                         }
                         String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                         VideoStatus_Splash.FBinterstitialAd.loadAd();
 
                     }
@@ -108,8 +108,9 @@ public class FBPreLoadAds {
                                         hud.dismiss();
                                     }
                                     onAdsListner.onAdsDismissed();
-                                    // The reload reports through this same listener, so
-                                    // onAdsLoaded can arrive again after onAdsDismissed.
+                                    // This listener is taken off first, so the reload reports
+                                    // nothing after onAdsDismissed.
+                                    VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                                     VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                                 }
@@ -166,7 +167,6 @@ public class FBPreLoadAds {
                         }
 
                         // Unlike the fallback path, opening the ad reports nothing here.
-                        // onAdsLoaded comes only from a later load.
                         @Override
                         public void onAdOpened() {
 
@@ -188,6 +188,7 @@ public class FBPreLoadAds {
                                 hud.dismiss();
                             }
                             onAdsListner.onAdsDismissed();
+                            VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                             VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                         }
@@ -212,7 +213,7 @@ public class FBPreLoadAds {
                         VideoStatus_Splash.FBinterstitialAd.destroy();
                     }
                     String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                     VideoStatus_Splash.FBinterstitialAd.loadAd();
                 }
             }
@@ -257,7 +258,7 @@ public class FBPreLoadAds {
                             VideoStatus_Splash.FBinterstitialAd.destroy();
                         }
                         String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                         VideoStatus_Splash.FBinterstitialAd.loadAd();
 
                     }
@@ -306,6 +307,7 @@ public class FBPreLoadAds {
                                         hud.dismiss();
                                     }
                                     onAdsListner.onAdsDismissed();
+                                    VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                                     VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                                 }
@@ -375,6 +377,7 @@ public class FBPreLoadAds {
                                 hud.dismiss();
                             }
                             onAdsListner.onAdsDismissed();
+                            VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                             VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                         }
@@ -397,7 +400,7 @@ public class FBPreLoadAds {
                         VideoStatus_Splash.FBinterstitialAd.destroy();
                     }
                     String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                     VideoStatus_Splash.FBinterstitialAd.loadAd();
                 }
             }

@@ -37,23 +37,22 @@ public class NoActivityPreLoadAds {
                     public void onInterstitialDismissed(Ad ad) {
                         onAdsListner.onAdsDismissed();
                         // The activity is finished before the slot is rebuilt, so the new ad is
-                        // created with an activity that is already finishing.
+                        // created with the application's context.
                         activity.finish();
                         if (VideoStatus_Splash.FBinterstitialAd != null) {
                             VideoStatus_Splash.FBinterstitialAd.destroy();
                         }
                         String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                        VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                         VideoStatus_Splash.FBinterstitialAd.loadAd();
 
                     }
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        // The Audience Network failure is reported as onAdsDismissed, not as
-                        // onAdsFailedToLoad. If AdMob is not loaded, nothing else happens and the
-                        // activity stays open.
-                        onAdsListner.onAdsDismissed();
+                        // If AdMob is not loaded, the Audience Network failure is reported as
+                        // onAdsDismissed, not as onAdsFailedToLoad, and the activity stays open.
+                        // Otherwise the AdMob ad reports its own dismissal.
                         if (VideoStatus_Splash.ADMOBInterstitialAd.isLoaded()) {
                             VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {
                                 @Override
@@ -87,6 +86,7 @@ public class NoActivityPreLoadAds {
                                 public void onAdClosed() {
                                     onAdsListner.onAdsDismissed();
                                     activity.finish();
+                                    VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                                     VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                                 }
@@ -100,6 +100,8 @@ public class NoActivityPreLoadAds {
 
                             VideoStatus_Splash.ADMOBInterstitialAd.show();
 
+                        } else {
+                            onAdsListner.onAdsDismissed();
                         }
 
                     }
@@ -129,8 +131,8 @@ public class NoActivityPreLoadAds {
                             onAdsListner.onAdsLoaded();
                         }
 
-                        // The ad is already loaded when this listener is set, so this runs only if
-                        // a later loadAd fails, such as the reload in onAdClosed.
+                        // The ad is already loaded when this listener is set, and onAdClosed takes
+                        // it off before the reload, so the reload's result never reaches it.
                         @Override
                         public void onAdFailedToLoad(int i) {
                             onAdsListner.onAdsFailedToLoad(i);
@@ -157,6 +159,7 @@ public class NoActivityPreLoadAds {
                         public void onAdClosed() {
                             onAdsListner.onAdsDismissed();
                             activity.finish();
+                            VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                             VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                         }
@@ -178,7 +181,7 @@ public class NoActivityPreLoadAds {
                         VideoStatus_Splash.FBinterstitialAd.destroy();
                     }
                     String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                     VideoStatus_Splash.FBinterstitialAd.loadAd();
                 }
 
@@ -203,9 +206,9 @@ public class NoActivityPreLoadAds {
                         onAdsListner.onAdsLoaded();
                     }
 
-                    // AdMob is already loaded when this is set, so this runs when a later load
-                    // fails, such as the one started in onAdClosed. It then shows the Audience
-                    // Network ad if one is ready.
+                    // AdMob is already loaded when this is set, and onAdClosed takes it off
+                    // before the reload. If a load fails, the Audience Network ad shows if one is
+                    // ready.
                     @Override
                     public void onAdFailedToLoad(int i) {
                         onAdsListner.onAdsFailedToLoad(i);
@@ -224,7 +227,7 @@ public class NoActivityPreLoadAds {
                                         VideoStatus_Splash.FBinterstitialAd.destroy();
                                     }
                                     String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                                     VideoStatus_Splash.FBinterstitialAd.loadAd();
 
                                 }
@@ -274,6 +277,7 @@ public class NoActivityPreLoadAds {
                     @Override
                     public void onAdClosed() {
                         onAdsListner.onAdsDismissed();
+                        VideoStatus_Splash.ADMOBInterstitialAd.setAdListener(new AdListener() {});
                         VideoStatus_Splash.ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                     }
@@ -303,7 +307,7 @@ public class NoActivityPreLoadAds {
                                 VideoStatus_Splash.FBinterstitialAd.destroy();
                             }
                             String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                            VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                            VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                             VideoStatus_Splash.FBinterstitialAd.loadAd();
 
                         }
@@ -339,7 +343,7 @@ public class NoActivityPreLoadAds {
                         VideoStatus_Splash.FBinterstitialAd.destroy();
                     }
                     String interstital_id = activity.getString(R.string.fb_app_Interstitial);
-                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity, interstital_id);
+                    VideoStatus_Splash.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), interstital_id);
                     VideoStatus_Splash.FBinterstitialAd.loadAd();
                 }
 

@@ -38,6 +38,7 @@ public class VideoStatus_Splash extends Activity {
     public static String TAG = "msg";
     MainApp myApplication;
     private AdmobPreLoadAds preLoadAds;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,8 @@ public class VideoStatus_Splash extends Activity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         // The 5000 ms delay is the time the loads above get before the show attempt.
-        new Handler().postDelayed(new Runnable() {
+        // Leaving the splash before then cancels it (see onDestroy).
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -113,10 +115,16 @@ public class VideoStatus_Splash extends Activity {
         }, 5000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void LoadFBIntertistialAds() {
         // Each call builds a new instance and replaces the shared static reference.
         FBinterstitialAd = new com.facebook.ads.InterstitialAd
-                (VideoStatus_Splash.this, getString(R.string.fb_app_Interstitial));
+                (getApplicationContext(), getString(R.string.fb_app_Interstitial));
 
         FBinterstitialAd.loadAd();
 
@@ -162,7 +170,7 @@ public class VideoStatus_Splash extends Activity {
     }
 
     public void LoadADMOBIntertistialAds() {
-        ADMOBInterstitialAd = new InterstitialAd(VideoStatus_Splash.this);
+        ADMOBInterstitialAd = new InterstitialAd(getApplicationContext());
         ADMOBInterstitialAd.setAdUnitId(getString(R.string.admob_Interstitial));
         ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 

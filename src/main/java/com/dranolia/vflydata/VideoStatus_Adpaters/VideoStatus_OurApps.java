@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class VideoStatus_OurApps extends RecyclerView.Adapter<VideoStatus_OurApps.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     SparseBooleanArray mSparseBooleanArray;
     List<VideoStatus_SplashModal.AppdetailDatum> exitList = new ArrayList<>();
     private Activity activity;

@@ -13,15 +13,13 @@ public class VideoStatus_Json {
      */
     public static String readJsonFile(String fileName) {
         String strJson = "";
-        try {
-            FileInputStream stream = new FileInputStream(new File(fileName));
+        try (FileInputStream stream = new FileInputStream(new File(fileName))) {
             BufferedReader r = new BufferedReader(new InputStreamReader(stream));
             StringBuilder total = new StringBuilder();
             for (String line; (line = r.readLine()) != null; ) {
                 total.append(line);
             }
             strJson = total.toString();
-            stream.close();
         } catch (Throwable e) {
             return "";
         }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.dranolia.vflydata.AdsClass.FBPreLoadAds;
@@ -323,7 +324,7 @@ public class VideoStatus_MainApp extends AppCompatActivity {
         File file = new File(filePathURL);
         Uri uri = null;
         if (file.exists()) {
-            uri = Uri.fromFile(file);
+            uri = FileProvider.getUriForFile(this, authority, file);
 
         }
 
@@ -331,6 +332,7 @@ public class VideoStatus_MainApp extends AppCompatActivity {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("video/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "share an Video");
         shareIntent.putExtra(Intent.EXTRA_TEXT, VideoStatus_String.SHARE_TEXT + " " + VideoStatus_String.PLAY_STORE_URL);
         startActivity(Intent.createChooser(shareIntent, "Share File Using!"));

@@ -76,14 +76,13 @@ public class VideoStatus_Utils {
     }
 
     public static void copyFile(String inputPath, String outputPath) throws IOException {
-        FileInputStream fis = new FileInputStream(inputPath);
         // Opening without append truncates any existing output file.
-        FileOutputStream fos = new FileOutputStream(outputPath);
-        FileChannel src = fis.getChannel();
-        FileChannel dst = fos.getChannel();
-        src.transferTo(0, src.size(), dst);
-        fis.close();
-        fos.close();
+        try (FileInputStream fis = new FileInputStream(inputPath);
+             FileOutputStream fos = new FileOutputStream(outputPath)) {
+            FileChannel src = fis.getChannel();
+            FileChannel dst = fos.getChannel();
+            src.transferTo(0, src.size(), dst);
+        }
     }
 
     public static void broadcastForFileSave(Activity mActivity, File finalVideoPath){
@@ -130,14 +129,18 @@ public class VideoStatus_Utils {
 
     public static int getVideoWidth(String path){
         MediaMetadataRetriever retriever=new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-
-        // Throws NumberFormatException if the file has no width metadata.
-        int width=Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int width;
         try {
-            retriever.release();
-        } catch (IOException e) {
-            // release() declares IOException from API 29 on; the width is already read.
+            retriever.setDataSource(path);
+
+            // Throws NumberFormatException if the file has no width metadata.
+            width=Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                // release() declares IOException from API 29 on.
+            }
         }
         return width;
     }
