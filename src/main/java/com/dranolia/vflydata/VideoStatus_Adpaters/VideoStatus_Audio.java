@@ -90,13 +90,13 @@ public class VideoStatus_Audio extends RecyclerView.Adapter<VideoStatus_Audio.My
         // The position is captured at bind time. Both taps report that index back to the activity.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 ((VideoStatus_AudioList) context).clickedAudioPlay(position);
             }
         });
         holder.useCardView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 ((VideoStatus_AudioList) context).clickedAudioUse(position);
             }
         });
@@ -116,14 +116,14 @@ public class VideoStatus_Audio extends RecyclerView.Adapter<VideoStatus_Audio.My
 
         MyViewHolder(View view) {
             super(view);
-            audioNameTextView = (TextView) view.findViewById(R.id.tv_audio_name);
-            audioAlbumTextView = (TextView) view.findViewById(R.id.tv_audio_album);
+            audioNameTextView = view.findViewById(R.id.tv_audio_name);
+            audioAlbumTextView = view.findViewById(R.id.tv_audio_album);
 
-            audioImageCardView = (CardView) view.findViewById(R.id.cv_play_pause);
-            audioPlayImageView = (ImageView) view.findViewById(R.id.ic_action_play);
-            audioPauseImageView = (ImageView) view.findViewById(R.id.ic_action_pause);
-            audioBackgroundImageView = (ImageView) view.findViewById(R.id.ic_background_image);
-            useCardView = (CardView) view.findViewById(R.id.cv_use);
+            audioImageCardView = view.findViewById(R.id.cv_play_pause);
+            audioPlayImageView = view.findViewById(R.id.ic_action_play);
+            audioPauseImageView = view.findViewById(R.id.ic_action_pause);
+            audioBackgroundImageView = view.findViewById(R.id.ic_background_image);
+            useCardView = view.findViewById(R.id.cv_use);
         }
     }
 }

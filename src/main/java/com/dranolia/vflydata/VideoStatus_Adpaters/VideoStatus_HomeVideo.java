@@ -2,7 +2,6 @@ package com.dranolia.vflydata.VideoStatus_Adpaters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dranolia.vflydata.R;
 import com.dranolia.vflydata.VideoStatus_Activity.VideoStatus_DownloadedVideo;
 import com.dranolia.vflydata.VideoStatus_Activity.VideoStatus_Main;
@@ -57,7 +55,7 @@ public class VideoStatus_HomeVideo extends RecyclerView.Adapter<VideoStatus_Home
         if (isDownloadedActivity) {
             layoutParams.height = getVideoHeight(VideoStatus_Utils.getVideoWidth(videosList.get(position)), myWidth);
             holder.effectImageView.setLayoutParams(layoutParams);
-            ((RequestBuilder) Glide.with(context).load(videosList.get(position).toString()).centerCrop()).into(holder.effectImageView);
+            Glide.with(context).load(videosList.get(position)).centerCrop().into(holder.effectImageView);
             holder.effectNameTextView.setVisibility(View.GONE);
         } else {
             final VideoStatus_EffectModal myModal = this.effectList.get(position);
@@ -65,9 +63,9 @@ public class VideoStatus_HomeVideo extends RecyclerView.Adapter<VideoStatus_Home
             holder.effectImageView.setLayoutParams(layoutParams);
             // Width 960 gets the horizontal placeholder. Every other width gets the vertical one.
             if (myModal.getWidth() == 960) {
-                ((RequestBuilder<Drawable>) Glide.with(context).load(myModal.getImage_url()).placeholder(R.drawable.horizontal_placeholder)).into(holder.effectImageView);
+                Glide.with(context).load(myModal.getImage_url()).placeholder(R.drawable.horizontal_placeholder).into(holder.effectImageView);
             } else {
-                ((RequestBuilder<Drawable>) Glide.with(context).load(myModal.getImage_url()).placeholder(R.drawable.vertical_placeholder)).into(holder.effectImageView);
+                Glide.with(context).load(myModal.getImage_url()).placeholder(R.drawable.vertical_placeholder).into(holder.effectImageView);
             }
             holder.effectNameTextView.setText(myModal.getName());
         }
@@ -75,10 +73,10 @@ public class VideoStatus_HomeVideo extends RecyclerView.Adapter<VideoStatus_Home
             // The context is cast to VideoStatus_DownloadedVideo or VideoStatus_Main according to
             // the mode. Using the wrong activity throws ClassCastException.
             public void onClick(View view) {
-                if (VideoStatus_HomeVideo.this.isDownloadedActivity) {
-                    ((VideoStatus_DownloadedVideo) VideoStatus_HomeVideo.this.context).checkAndOpenVideoPlayerActivity(null, videosList.get(position));
+                if (isDownloadedActivity) {
+                    ((VideoStatus_DownloadedVideo) context).checkAndOpenVideoPlayerActivity(null, videosList.get(position));
                 } else {
-                    ((VideoStatus_Main) VideoStatus_HomeVideo.this.context).checkAndOpenVideoPlayerActivity(VideoStatus_HomeVideo.this.effectList.get(position), "");
+                    ((VideoStatus_Main) context).checkAndOpenVideoPlayerActivity(effectList.get(position), "");
                 }
             }
         });
@@ -117,8 +115,8 @@ public class VideoStatus_HomeVideo extends RecyclerView.Adapter<VideoStatus_Home
 
         MyViewHolder(View view) {
             super(view);
-            effectImageView = (ImageView) view.findViewById(R.id.iv_theme_image);
-            effectNameTextView = (TextView) view.findViewById(R.id.tv_theme_name);
+            effectImageView = view.findViewById(R.id.iv_theme_image);
+            effectNameTextView = view.findViewById(R.id.tv_theme_name);
         }
     }
 
@@ -128,12 +126,9 @@ public class VideoStatus_HomeVideo extends RecyclerView.Adapter<VideoStatus_Home
      * 492, that gives 874 or 276.
      */
     private int getVideoHeight(int width, int parentWidth) {
-        int i;
         if (width == 540) {
-            i = (parentWidth * 16) / 9;
-        } else {
-            i = (parentWidth * 9) / 16;
+            return (parentWidth * 16) / 9;
         }
-        return i;
+        return (parentWidth * 9) / 16;
     }
 }

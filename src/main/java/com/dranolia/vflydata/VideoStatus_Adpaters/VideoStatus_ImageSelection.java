@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.dranolia.vflydata.R;
@@ -45,7 +44,7 @@ public class VideoStatus_ImageSelection extends RecyclerView.Adapter<VideoStatus
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ((RequestBuilder)Glide.with(context).load(imageArray.get(position)).apply(RequestOptions.centerCropTransform()).signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))).into(holder.selectedImageView);
+        Glide.with(context).load(imageArray.get(position)).apply(RequestOptions.centerCropTransform()).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).into(holder.selectedImageView);
         holder.selectedImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ((VideoCreating_VFly) context).clickedOnImageSelectionAdapter(position);
@@ -54,9 +53,8 @@ public class VideoStatus_ImageSelection extends RecyclerView.Adapter<VideoStatus
     }
 
     public int getItemCount() {
-        ArrayList<String> arrayList = imageArray;
-        if (arrayList != null) {
-            return arrayList.size();
+        if (imageArray != null) {
+            return imageArray.size();
         }
         return 0;
     }
@@ -68,8 +66,8 @@ public class VideoStatus_ImageSelection extends RecyclerView.Adapter<VideoStatus
 
         MyViewHolder(View view) {
             super(view);
-            selectedImageView = (ImageView) view.findViewById(R.id.iv_selected);
-            selectImageLayout = (FrameLayout) view.findViewById(R.id.fl_image_select);
+            selectedImageView = view.findViewById(R.id.iv_selected);
+            selectImageLayout = view.findViewById(R.id.fl_image_select);
         }
     }
 }

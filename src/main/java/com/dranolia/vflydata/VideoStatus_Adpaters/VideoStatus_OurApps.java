@@ -44,8 +44,7 @@ public class VideoStatus_OurApps extends RecyclerView.Adapter<VideoStatus_OurApp
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.list_appstore, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -59,7 +58,7 @@ public class VideoStatus_OurApps extends RecyclerView.Adapter<VideoStatus_OurApp
         // Only spaces are percent-encoded in the icon name. Other characters are passed into the
         // URL unchanged.
         String path = activity.getString(R.string.apps_icon_url)+ exitList.get(position).appicon.replace(" ","%20");
-        Log.e("msg", path+"");
+        Log.e("msg", path);
 
         Glide.with(activity)
                 .load(path)
@@ -105,8 +104,8 @@ public class VideoStatus_OurApps extends RecyclerView.Adapter<VideoStatus_OurApp
 
         public ViewHolder(View v) {
             super(v);
-            imgIcon = (ImageView) v.findViewById(R.id.imglogo);
-            txtname = (TextView) v.findViewById(R.id.txtname);
+            imgIcon = v.findViewById(R.id.imglogo);
+            txtname = v.findViewById(R.id.txtname);
 
 
         }
