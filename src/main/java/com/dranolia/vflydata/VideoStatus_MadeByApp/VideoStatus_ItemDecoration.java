@@ -17,12 +17,11 @@ public class VideoStatus_ItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
         int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
-        // Converts 10dp to pixels, since unit 1 is COMPLEX_UNIT_DIP. At density 2.0 this gives
-        // 20px.
-        int applyDimension = (int) TypedValue.applyDimension(1, 10.0f, this.context.getResources().getDisplayMetrics());
-        // Views with position -1 (NO_POSITION) have no adapter position and get no bottom spacing.
-        if (childAdapterPosition > -1) {
-            rect.bottom = applyDimension;
+        // Converts 10dp to pixels. At density 2.0 this gives 20px.
+        int bottomSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, this.context.getResources().getDisplayMetrics());
+        // Views with no adapter position get no bottom spacing.
+        if (childAdapterPosition > RecyclerView.NO_POSITION) {
+            rect.bottom = bottomSpacing;
         }
     }
 }

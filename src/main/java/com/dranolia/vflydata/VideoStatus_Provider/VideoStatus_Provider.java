@@ -11,10 +11,7 @@ import com.dranolia.vflydata.VideoStatus_Util.VideoStatus_String;
  * same stored values.
  */
 public class VideoStatus_Provider {
-    /**
-     * Despite its name, this key holds the long written by setVideoTime.
-     */
-    private static final String IS_SELECTED = "key_Selected";
+    private static final String VIDEO_TIME = "key_Selected";
     private final SharedPreferences sharedPreferences;
 
     public VideoStatus_Provider(SharedPreferences sharedPref) {
@@ -29,12 +26,12 @@ public class VideoStatus_Provider {
      * Returns the stored long as a decimal string, or "0" when nothing has been saved.
      */
     public String getVideoTime() {
-        return String.valueOf(this.sharedPreferences.getLong(IS_SELECTED, 0));
+        return String.valueOf(this.sharedPreferences.getLong(VIDEO_TIME, 0));
     }
 
     public void setVideoTime(long audioStartTime) {
         // apply() writes to disk in the background, but the getters see the new value immediately.
-        this.sharedPreferences.edit().putLong(IS_SELECTED, audioStartTime).apply();
+        this.sharedPreferences.edit().putLong(VIDEO_TIME, audioStartTime).apply();
     }
 
     public String getTime() {
