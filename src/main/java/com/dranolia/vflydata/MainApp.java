@@ -22,9 +22,7 @@ public class MainApp extends Application {
 
     public static MainApp getInstance() {
         synchronized (MainApp.class) {
-            synchronized (MainApp.class) {
-                return Instance;
-            }
+            return Instance;
         }
     }
 

@@ -238,7 +238,7 @@ public class AdmobPreLoadAds {
      * Same flow as ShowIntertistialAds, but takes a prepared Intent so the caller can set extras
      * or flags. The Intent is started before any ad check.
      */
-    public void ShowIntertistialWithIntentAds(final Activity activity, Intent mClass, final OnIntertistialAdsListner onAdsListner) {
+    public void ShowIntertistialWithIntentAds(final Activity activity, Intent intent, final OnIntertistialAdsListner onAdsListner) {
 
         hud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -247,7 +247,7 @@ public class AdmobPreLoadAds {
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
-        activity.startActivity(mClass);
+        activity.startActivity(intent);
 
         try {
             if (VideoStatus_Splash.ADMOBInterstitialAd.isLoaded()) {

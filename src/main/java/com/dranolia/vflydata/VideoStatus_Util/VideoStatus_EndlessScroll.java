@@ -1,6 +1,5 @@
 package com.dranolia.vflydata.VideoStatus_Util;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,12 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
  * must tolerate repeated calls.
  */
 public abstract class VideoStatus_EndlessScroll extends RecyclerView.OnScrollListener {
-
-    private LinearLayoutManager llm;
-
-    public VideoStatus_EndlessScroll() {
-        this.llm = llm;
-    }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

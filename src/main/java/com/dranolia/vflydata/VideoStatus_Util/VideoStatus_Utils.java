@@ -37,16 +37,14 @@ public class VideoStatus_Utils {
      * file name can be appended directly.
      */
     public static String getExternalDirectoryPath(Activity mContext){
-        File root=null;
-        root= new File(Environment.getExternalStorageDirectory().toString()+ File.separator +mContext.getResources().getString(R.string.saved_directory));
+        File root = new File(Environment.getExternalStorageDirectory().toString()+ File.separator +mContext.getResources().getString(R.string.saved_directory));
         if(!root.exists())
             root.mkdir();
         return root.getAbsolutePath()+ File.separator;
     }
 
     public static String getDownloadDirectoryPath(Activity mContext){
-        File root=null;
-        root= new File(Environment.getExternalStorageDirectory().toString()+ File.separator + mContext.getResources().getString(R.string.download_directory));
+        File root = new File(Environment.getExternalStorageDirectory().toString()+ File.separator + mContext.getResources().getString(R.string.download_directory));
         if(!root.exists())
             root.mkdir();
         return root.getAbsolutePath()+File.separator;
@@ -56,8 +54,7 @@ public class VideoStatus_Utils {
      * Same layout as the external paths, but under app-private internal files storage.
      */
     public static String getDataDirectoryPath(Activity mContext){
-        File root=null;
-        root= new File(mContext.getFilesDir().getAbsolutePath() +File.separator +mContext.getResources().getString(R.string.root_directory));
+        File root = new File(mContext.getFilesDir().getAbsolutePath() +File.separator +mContext.getResources().getString(R.string.root_directory));
         if(!root.exists())
             root.mkdir();
         return root.getAbsolutePath()+File.separator;
@@ -68,8 +65,7 @@ public class VideoStatus_Utils {
      * Under the app cache directory, which the system may clear.
      */
     public static String getCacheDirectoryPath(Activity mContext){
-        File root=null;
-        root= new File(mContext.getCacheDir().getAbsolutePath() + File.separator+mContext.getResources().getString(R.string.root_directory));
+        File root = new File(mContext.getCacheDir().getAbsolutePath() + File.separator+mContext.getResources().getString(R.string.root_directory));
         if(!root.exists())
             root.mkdir();
         return root.getAbsolutePath()+File.separator;
